@@ -40,6 +40,8 @@ public class UnityPluginExample {
 
 		new com.telvirix.junze.nativebridge.CommonToolsBridge().deviceShake("0-200-100");
 		show("nativebridge deviceShake(\"0-200-100\")", "pattern " + Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat());
+		new com.telvirix.junze.nativebridge.CommonToolsBridge().deviceShake("400");
+		show("nativebridge deviceShake(\"400\")", "pattern " + Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat());
 		com.telvirix.junze.androidcommomutil.CommonToolsBridge bridge = new com.telvirix.junze.androidcommomutil.CommonToolsBridge();
 		bridge.deviceShake("0-300-150-300", "200");
 		show("androidcommomutil deviceShake(\"0-300-150-300\", \"200\")", "cancelled first " + vibrator.isCancelled()

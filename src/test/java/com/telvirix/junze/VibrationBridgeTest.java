@@ -41,10 +41,12 @@ public class VibrationBridgeTest {
 	}
 
 	@Test
-	public void nativeBridgeRepeatsPatternFromSecondEntry() {
+	public void nativeBridgePlaysPatternOnceAndTakesSingleDuration() {
 		nativeBridge.deviceShake("0-200-100");
 		assertArrayEquals(new long[] {0, 200, 100}, vibrator.getPattern());
-		assertEquals(1, vibrator.getRepeat());
+		assertEquals(-1, vibrator.getRepeat());
+		nativeBridge.deviceShake("400");
+		assertArrayEquals(new long[] {400}, vibrator.getPattern());
 	}
 
 	@Test

@@ -25,8 +25,8 @@ public class CommonToolsBridge {
 			public void run() {
 				Vibrator vib = 
 						(Vibrator) UnityPlayer.currentActivity.getSystemService(Service.VIBRATOR_SERVICE);//震动
-				// Repeat index 1 keeps looping from the second entry until cancelled.
-				vib.vibrate(pattern,1);//执行震动，从下标1开始重复
+				// Repeat index -1 plays the pattern once.
+				vib.vibrate(pattern,-1);//执行震动，不重复
 			}
 		});		
 	}
