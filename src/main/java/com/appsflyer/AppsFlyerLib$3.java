@@ -10,17 +10,17 @@ import org.json.JSONObject;
 
 /**
  * Callback whose two overloads of ˎ handle conversion data and its error; both persist the shared
- * map ˊ under "deeplinkAttribution".
+ * map attributionData under "deeplinkAttribution".
  */
 final class AppsFlyerLib$3 implements u2c9.u2ca {
-    private AppsFlyerLib ˏ;
-    private Map ˊ;
-    private WeakReference ॱ;
+    private AppsFlyerLib appsFlyerLib;
+    private Map attributionData;
+    private WeakReference contextReference;
 
     AppsFlyerLib$3(AppsFlyerLib lib, Map map, WeakReference reference) {
-        this.ˏ = lib;
-        this.ˊ = map;
-        this.ॱ = reference;
+        this.appsFlyerLib = lib;
+        this.attributionData = map;
+        this.contextReference = reference;
     }
 
     @Override
@@ -30,12 +30,12 @@ final class AppsFlyerLib$3 implements u2c9.u2ca {
         // Conversion entries overwrite same-named keys already in the shared map.
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            this.ˊ.put(key, conversionData.get(key));
+            this.attributionData.put(key, conversionData.get(key));
         }
 
         // The merged map is persisted before it is handed on.
-        this.ॱ(this.ˊ);
-        AppsFlyerLib.access$8400(this.ˊ);
+        this.persistAttribution(this.attributionData);
+        AppsFlyerLib.access$8400(this.attributionData);
     }
 
     @Override
@@ -43,17 +43,17 @@ final class AppsFlyerLib$3 implements u2c9.u2ca {
         // On error the map is persisted without conversion data, and only while AppsFlyerLib.ˏॱ is
         // non-null.
         if(AppsFlyerLib.ˏॱ != null) {
-            this.ॱ(this.ˊ);
+            this.persistAttribution(this.attributionData);
             AppsFlyerLib.ˏॱ.onAttributionFailure(errorString);
         }
 
     }
 
-    private void ॱ(Map<String, String> deeplinkData) {
+    private void persistAttribution(Map<String, String> deeplinkData) {
         // The context is held weakly; once it is collected nothing is stored.
-        if(this.ॱ.get() != null) {
+        if(this.contextReference.get() != null) {
             String json = (new JSONObject(deeplinkData)).toString();
-            AppsFlyerLib.ˋ((Context)this.ॱ.get(), "deeplinkAttribution", json);
+            AppsFlyerLib.ˋ((Context)this.contextReference.get(), "deeplinkAttribution", json);
         }
 
     }
