@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -36,13 +37,13 @@ public class CommonToolsBridge {
 				// Several values form a waveform (delay, on, off, on, ...) played once; a single
 				// value is one pulse of that length.
 				if(timeArray.length > 1) {
-					if(Build.VERSION.SDK_INT >= 26) {// 从 API 26 (Build.VERSION_CODES.O) 开始使用 vibrate(VibrationEffect) 代替 vibrate(long)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 从 API 26 (Build.VERSION_CODES.O) 开始使用 vibrate(VibrationEffect) 代替 vibrate(long)
 						vib.vibrate(VibrationEffect.createWaveform(timeArray, -1));
 					} else {
 						vib.vibrate(timeArray, -1);
 					}
 				} else {
-					if(Build.VERSION.SDK_INT >= 26) {// 从 API 26 (Build.VERSION_CODES.O) 开始使用 vibrate(VibrationEffect) 代替 vibrate(long)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 从 API 26 (Build.VERSION_CODES.O) 开始使用 vibrate(VibrationEffect) 代替 vibrate(long)
 						int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
 						try {
 							// strength applies only to a single pulse on API 26+. An unparsable
@@ -65,11 +66,9 @@ public class CommonToolsBridge {
 	public void deviceShake() {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				final int FLAG_IGNORE_GLOBAL_SETTING = 2;//忽略全局的触感反馈设置
-				final int HAPTIC_FEEDBACK_ENABLED = 3;
-				// Flag 2 makes the feedback play even when the user has turned haptics off.
-				int feedbackConstant = HAPTIC_FEEDBACK_ENABLED;//震动反馈
-				UnityPlayer.currentActivity.findViewById(android.R.id.content).performHapticFeedback(feedbackConstant, FLAG_IGNORE_GLOBAL_SETTING);
+				// FLAG_IGNORE_GLOBAL_SETTING (忽略全局的触感反馈设置) makes the feedback play even when the
+				// user has turned haptics off.
+				UnityPlayer.currentActivity.findViewById(android.R.id.content).performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);//震动反馈
 				//视图的 performHapticFeedback （int feedbackConstant，int flags）方法可以让这个View有一些震动的效果，用于提醒用户。
 			}
 		});
