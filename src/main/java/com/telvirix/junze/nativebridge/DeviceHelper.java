@@ -269,11 +269,11 @@ public class DeviceHelper {
 
 	public static String currentProduct() {
 		try {
-			String carrier = android.os.Build.PRODUCT;//整个产品的名称
-			if (carrier == null) {
-				carrier = "";
+			String product = android.os.Build.PRODUCT;//整个产品的名称
+			if (product == null) {
+				product = "";
 			}
-			return carrier;
+			return product;
 		} catch (Exception e) {
 
 		}
@@ -300,12 +300,12 @@ public class DeviceHelper {
 		}
 		return false;
 	}
-	public static boolean isMoneyUser(String vlaue){
+	public static boolean isMoneyUser(String value){
 		Iterator<String> iterator = categorySet.iterator() ;
 		while (iterator.hasNext()) {
 			String category = iterator.next();
 			// A null value matches nothing and returns false.
-			if (category.equals(vlaue)) {
+			if (category.equals(value)) {
 				return true ;
 			}
 		}
@@ -349,11 +349,11 @@ public class DeviceHelper {
 
 	public static String currentCpuInfo() {
 		try {
-			String carrier = Build.CPU_ABI;
-			if (carrier == null) {
-				carrier = "";
+			String cpuAbi = Build.CPU_ABI;
+			if (cpuAbi == null) {
+				cpuAbi = "";
 			}
-			return carrier;
+			return cpuAbi;
 		} catch (Exception e) {
 
 		}
